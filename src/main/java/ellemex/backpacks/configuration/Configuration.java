@@ -36,8 +36,8 @@ public class Configuration {
 			yamlConfiguration.set("language", "en_uk");
 			
 			try {
-				CONFIGURATION.createNewFile();
 				yamlConfiguration.save(CONFIGURATION);
+				CONFIGURATION.createNewFile();
 			} catch (IOException ioException) {
 				Main.LOGGER.info("Saving file \"configuration.yml\" failed.");
 				Main.LOGGER.info(ioException.getMessage());

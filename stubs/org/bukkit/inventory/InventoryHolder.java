@@ -1,0 +1,5 @@
+// Stands in for the Bukkit API: what an inventory belongs to.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+}
