@@ -40,7 +40,7 @@ public class StandInServer implements Server, PluginManager {
 	/** Where each player's main-hand item waits for their next join. */
 	private final File playerData;
 	private final List<StandInPlayer> players = new ArrayList<StandInPlayer>();
-	final List<Recipe> recipes = new ArrayList<Recipe>();
+	public final List<Recipe> recipes = new ArrayList<Recipe>();
 	private final List<Listener> listeners = new ArrayList<Listener>();
 	private JavaPlugin plugin;
 
