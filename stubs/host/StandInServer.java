@@ -55,7 +55,7 @@ public class StandInServer implements Server, PluginManager {
 
 	/** Loads the plugin that plugin.yml on the classpath names, with its data folder plugins/NAME, and enables it. */
 	@SuppressWarnings("unchecked")
-	public JavaPlugin start() throws IOException, ReflectiveOperationException {
+	public void start() throws IOException, ReflectiveOperationException {
 		Map<String, Object> description;
 		try (InputStream in = StandInServer.class.getClassLoader().getResourceAsStream("plugin.yml")) {
 			description = new Yaml().load(in);
@@ -65,7 +65,6 @@ public class StandInServer implements Server, PluginManager {
 		plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
 		plugin.initialize(this, new File(folder, "plugins/" + name), name, commands == null ? Collections.<String>emptySet() : commands.keySet());
 		plugin.onEnable();
-		return plugin;
 	}
 
 	/** Disables the plugin and saves each player's main-hand item. */
