@@ -41,7 +41,7 @@ public final class Console {
 		server.stop();
 	}
 
-	/** Carries out one typed line; a line it does not understand prints the usage and changes nothing. */
+	/** Carries out one typed line, then the tasks handed to the main thread; a line it does not understand prints the usage and changes nothing. */
 	public static void handle(StandInServer server, String line) {
 		String[] words = line.split(" ", 3);
 		String rest = words.length > 2 ? words[2] : "";
@@ -58,7 +58,14 @@ public final class Console {
 			server.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, player.getItemInMainHand()));
 		} else if (words[1].equals("chat") && !rest.isEmpty()) {
 			AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(server.join(words[0]), rest);
-			server.callEvent(event);
+			// As on a server, a player's chat reaches the listeners off the main thread.
+			Thread chat = new Thread(() -> server.callEvent(event), "Chat");
+			chat.start();
+			try {
+				chat.join();
+			} catch (InterruptedException exception) {
+				Thread.currentThread().interrupt();
+			}
 			if (!event.isCancelled())
 				server.out.accept("<" + words[0] + "> " + rest);
 		} else if (words[1].equals("close") && rest.isEmpty()) {
@@ -68,6 +75,7 @@ public final class Console {
 		} else {
 			server.out.accept(USAGE);
 		}
+		server.runTasks();
 	}
 
 	/** Takes the result of the registered recipe from a crafting table, with a shift-click or not. */

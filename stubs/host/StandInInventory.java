@@ -38,8 +38,8 @@ public class StandInInventory implements Inventory {
 		contents = Arrays.copyOf(items, contents.length);
 	}
 
-	/** The players who have it open. */
+	/** The players who have it open: the live list, which closing shrinks, as on a server. */
 	public List<HumanEntity> getViewers() {
-		return new ArrayList<HumanEntity>(viewers);
+		return viewers;
 	}
 }

@@ -53,7 +53,10 @@ public class StandInPlayer extends Sender implements Player, PlayerInventory {
 		mainHand = item;
 	}
 
+	/** As on a server, only the main thread may open an inventory. */
 	public InventoryView openInventory(Inventory inventory) {
+		if (Thread.currentThread() != server.mainThread)
+			throw new IllegalStateException("Asynchronous inventory open by " + getName());
 		closeInventory();
 		open = (StandInInventory) inventory;
 		open.viewers.add(this);

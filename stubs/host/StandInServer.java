@@ -1,5 +1,6 @@
 // The server's part of the Bukkit stand-in: it loads the plugin that plugin.yml names, keeps
-// players, recipes and listeners, fires events and dispatches typed commands.
+// players, recipes and listeners, fires events, dispatches typed commands and runs the tasks that
+// plugins hand to its main thread.
 package host;
 
 import java.io.File;
@@ -30,9 +31,11 @@ import org.bukkit.inventory.Recipe;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
+import org.bukkit.scheduler.BukkitTask;
 import org.yaml.snakeyaml.Yaml;
 
-public class StandInServer implements Server, PluginManager {
+public class StandInServer implements Server, PluginManager, BukkitScheduler {
 	final Consumer<String> out;
 	/** The server console, which is no player. */
 	public final Sender console;
@@ -42,6 +45,9 @@ public class StandInServer implements Server, PluginManager {
 	private final List<StandInPlayer> players = new ArrayList<StandInPlayer>();
 	public final List<Recipe> recipes = new ArrayList<Recipe>();
 	private final List<Listener> listeners = new ArrayList<Listener>();
+	/** The thread that made the server; inventories are opened on it alone. */
+	final Thread mainThread = Thread.currentThread();
+	private final List<Runnable> tasks = new ArrayList<Runnable>();
 	private JavaPlugin plugin;
 
 	/** out receives every line the server shows: messages, chat and opened inventories. */
@@ -113,6 +119,29 @@ public class StandInServer implements Server, PluginManager {
 						throw new IllegalStateException("Could not pass " + event.getClass().getSimpleName() + " to " + listener.getClass().getName(), exception);
 					}
 				}
+	}
+
+	/** Runs, on the main thread, the tasks handed to it so far, as a server's next tick does. */
+	public void runTasks() {
+		List<Runnable> due;
+		synchronized (tasks) {
+			due = new ArrayList<Runnable>(tasks);
+			tasks.clear();
+		}
+		for (Runnable task : due)
+			task.run();
+	}
+
+	public BukkitTask runTask(Plugin plugin, Runnable task) {
+		synchronized (tasks) {
+			tasks.add(task);
+		}
+		return new BukkitTask() {
+		};
+	}
+
+	public BukkitScheduler getScheduler() {
+		return this;
 	}
 
 	public boolean addRecipe(Recipe recipe) {

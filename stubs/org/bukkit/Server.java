@@ -8,6 +8,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.Recipe;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
 	boolean addRecipe(Recipe recipe);
@@ -19,4 +20,6 @@ public interface Server {
 	Player getPlayer(String name);
 
 	Player getPlayer(UUID id);
+
+	BukkitScheduler getScheduler();
 }

@@ -143,6 +143,10 @@ public class BackpacksTest {
 		type("owner /bpowner");
 		assertTrue(last("owner").endsWith("Owner removed."));
 		assertNull(Backpacks.getOwner(identifier));
+
+		type("owner /bpowner owner", "owner /bpowner nobody");
+		assertTrue(last("owner").endsWith("Owner removed."));
+		assertNull(Backpacks.getOwner(identifier));
 	}
 
 	@Test
@@ -177,7 +181,11 @@ public class BackpacksTest {
 	@Test
 	public void bpnameRenamesItemAndInventoryTogether() {
 		String identifier = claim("namer");
-		type("namer use", "namer put CHEST 2", "namer /bpname Red bag");
+		server.join("reader").setItemInMainHand(new ItemStack(hand("namer")));
+		type("reader use", "namer use", "namer put CHEST 2");
+		Inventory renamed = Backpacks.identifiers.get(identifier);
+		type("namer /bpname Red bag");
+		assertTrue(renamed.getViewers().isEmpty());
 		assertEquals("§6§lRed bag", hand("namer").getItemMeta().getDisplayName());
 		assertEquals("§6§lRed bag", Backpacks.identifiers.get(identifier).getName());
 		assertEquals(new ItemStack(Material.CHEST, 2), Backpacks.identifiers.get(identifier).getContents()[0]);
@@ -190,7 +198,11 @@ public class BackpacksTest {
 	@Test
 	public void bpupgradeAddsRowsUpToSix() {
 		String identifier = claim("upgrader");
-		type("upgrader use", "upgrader put CHEST 1", "upgrader /bpupgrade");
+		server.join("looker").setItemInMainHand(new ItemStack(hand("upgrader")));
+		type("looker use", "upgrader use", "upgrader put CHEST 1");
+		Inventory upgraded = Backpacks.identifiers.get(identifier);
+		type("upgrader /bpupgrade");
+		assertTrue(upgraded.getViewers().isEmpty());
 		assertEquals(18, Backpacks.identifiers.get(identifier).getSize());
 		assertTrue(hand("upgrader").getItemMeta().getLore().get(0).startsWith("§eSize: §6§l2§"));
 		assertEquals(new ItemStack(Material.CHEST, 1), Backpacks.identifiers.get(identifier).getContents()[0]);

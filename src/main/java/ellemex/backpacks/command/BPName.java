@@ -1,5 +1,6 @@
 package ellemex.backpacks.command;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ellemex.backpacks.BPCommand;
@@ -52,7 +53,7 @@ public class BPName extends BPCommand {
 		itemStack.setItemMeta(itemMeta);
 
 		Inventory inventory = Backpacks.identifiers.get(identifier);
-		List<HumanEntity> humanEntities = inventory.getViewers();
+		List<HumanEntity> humanEntities = new ArrayList<HumanEntity>(inventory.getViewers());
 		// Viewers are closed so no one keeps a view of the inventory that is about to be replaced.
 		for (i = 0; i < humanEntities.size(); i++) {
 			if (humanEntities.isEmpty()) {

@@ -1,5 +1,6 @@
 package ellemex.backpacks.command;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ellemex.backpacks.BPCommand;
@@ -48,7 +49,7 @@ public class BPOwner extends BPCommand {
 		String name = stringBuilder.toString();
 
 		Inventory inventory = Backpacks.identifiers.get(identifier);
-		List<HumanEntity> humanEntities = inventory.getViewers();
+		List<HumanEntity> humanEntities = new ArrayList<HumanEntity>(inventory.getViewers());
 		// Viewers are closed before ownership changes.
 		for (i = 0; i < humanEntities.size(); i++) {
 			if (humanEntities.isEmpty()) {
@@ -66,8 +67,10 @@ public class BPOwner extends BPCommand {
 			return;
 		}
 
-		// Bukkit.getPlayer only finds online players; with no match the owner is stored as null.
-		Backpacks.setOwner(identifier, Bukkit.getPlayer(name));
-		player.sendMessage(Languages.getString("prefix") + String.format(Languages.getString("bpowner4"), name));
+		// Bukkit.getPlayer only finds online players; with no match the owner is stored as null,
+		// and the reply says the owner was removed.
+		Player owner = Bukkit.getPlayer(name);
+		Backpacks.setOwner(identifier, owner);
+		player.sendMessage(Languages.getString("prefix") + (owner == null ? Languages.getString("bpowner3") : String.format(Languages.getString("bpowner4"), name)));
 	}
 }

@@ -1,5 +1,6 @@
 package ellemex.backpacks.command;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ellemex.backpacks.BPCommand;
@@ -46,7 +47,7 @@ public class BPPassword extends BPCommand {
 		String password = stringBuilder.toString();
 
 		Inventory inventory = Backpacks.identifiers.get(identifier);
-		List<HumanEntity> humanEntities = inventory.getViewers();
+		List<HumanEntity> humanEntities = new ArrayList<HumanEntity>(inventory.getViewers());
 		// Viewers are closed so the new password applies to everyone's next open.
 		for (i = 0; i < humanEntities.size(); i++) {
 			if (humanEntities.isEmpty()) {

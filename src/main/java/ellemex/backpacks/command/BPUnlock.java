@@ -1,5 +1,6 @@
 package ellemex.backpacks.command;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ellemex.backpacks.BPCommand;
@@ -30,7 +31,7 @@ public class BPUnlock extends BPCommand {
 		String identifier = BPItemStack.showString(itemStack.getItemMeta().getLore().get(0).substring(13));
 
 		Inventory inventory = Backpacks.identifiers.get(identifier);
-		List<HumanEntity> humanEntities = inventory.getViewers();
+		List<HumanEntity> humanEntities = new ArrayList<HumanEntity>(inventory.getViewers());
 		// Viewers are closed before the password is cleared.
 		for (int i = 0; i < humanEntities.size(); i++) {
 			if (humanEntities.isEmpty()) {

@@ -1,5 +1,6 @@
 package ellemex.backpacks.command;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ellemex.backpacks.BPCommand;
@@ -36,7 +37,7 @@ public class BPUpgrade extends BPCommand {
 		}
 
 		Inventory inventory = Backpacks.identifiers.get(identifier);
-		List<HumanEntity> humanEntities = inventory.getViewers();
+		List<HumanEntity> humanEntities = new ArrayList<HumanEntity>(inventory.getViewers());
 		// Viewers are closed before the inventory is replaced by a larger one.
 		for (int i = 0; i < humanEntities.size(); i++) {
 			if (humanEntities.isEmpty()) {

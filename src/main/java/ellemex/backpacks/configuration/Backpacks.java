@@ -92,7 +92,7 @@ public class Backpacks {
 			// Each identifier is 10 characters drawn from digits and lowercase letters.
 			for (int iterator = 0; iterator < 10; iterator++) {
 				Random random = new Random();
-				stringBuilder.append(characters.charAt(random.nextInt(characters.length() - 1)));
+				stringBuilder.append(characters.charAt(random.nextInt(characters.length())));
 			}
 			
 			identifier = stringBuilder.toString();

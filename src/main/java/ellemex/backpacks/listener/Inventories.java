@@ -2,10 +2,11 @@ package ellemex.backpacks.listener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import ellemex.backpacks.BPItemStack;
+import ellemex.backpacks.Main;
 import ellemex.backpacks.configuration.Backpacks;
 import ellemex.backpacks.configuration.Languages;
 
@@ -25,7 +26,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class Inventories implements Listener {
 	
-	public static Map<Player, String> passwords = new HashMap<Player, String>();
+	public static Map<Player, String> passwords = new ConcurrentHashMap<Player, String>();
 	
 	@EventHandler
 	public void onItemCraft(CraftItemEvent e) {
@@ -99,7 +100,7 @@ public class Inventories implements Listener {
 			return;
 		}
 		
-		player.openInventory(Backpacks.identifiers.get(identifier));
+		Bukkit.getScheduler().runTask(Main.INSTANCE, () -> player.openInventory(Backpacks.identifiers.get(identifier)));
 		
 	}
 	
