@@ -21,7 +21,7 @@ public class Configuration {
 			
 			// Any version other than 0.4 discards the configuration and both language files, so
 			// they are regenerated with current defaults.
-			if (Double.valueOf(yamlConfiguration.getDouble("version")) == null || yamlConfiguration.getDouble("version") != 0.4) {
+			if (Double.valueOf(yamlConfiguration.getDouble("version")) == null || yamlConfiguration.getDouble("version") != Main.VERSION) {
 				Languages.EN_UK.delete();
 				Languages.EN_US.delete();
 				
@@ -32,7 +32,7 @@ public class Configuration {
 		// Also runs right after the delete above, writing the defaults again.
 		if (!CONFIGURATION.exists()) {
 			YamlConfiguration yamlConfiguration = YamlConfiguration.loadConfiguration(CONFIGURATION);
-			yamlConfiguration.set("version", 0.4);
+			yamlConfiguration.set("version", Main.VERSION);
 			yamlConfiguration.set("language", "en_uk");
 			
 			try {
