@@ -154,7 +154,7 @@ public class Backpacks {
 		yamlConfiguration.set("name", inventory.getName().replaceAll("§", "&"));
 		// Size is stored in rows of 9 slots, so a 27-slot inventory is saved as 3. getInventory
 		// multiplies by 9 again.
-		yamlConfiguration.set("size", (int) inventory.getSize() / 9);
+		yamlConfiguration.set("size", inventory.getSize() / 9);
 		yamlConfiguration.set("items", inventory.getContents());
 		
 		// An existing password is kept, and only a file without one gets an empty string.
@@ -187,7 +187,7 @@ public class Backpacks {
 		// The name, size and items keys must already be in the file, and an empty file made by
 		// add() has none of them.
 		String name = yamlConfiguration.getString("name").replaceAll("&", "§");
-		int size = (int) yamlConfiguration.getInt("size");
+		int size = yamlConfiguration.getInt("size");
 		
 		Inventory inventory = Bukkit.createInventory(null, size * 9, name);
 		
