@@ -41,8 +41,8 @@ public class Backpacks {
 		
 		// Loads every backpack file into memory so inventory changes are held until onDisable
 		// writes them back.
-		for (String iterator : get()) {
-			identifiers.put(iterator, getInventory(iterator));
+		for (String identifier : get()) {
+			identifiers.put(identifier, getInventory(identifier));
 		}
 	}
 	
@@ -50,8 +50,8 @@ public class Backpacks {
 	public static void onDisable() {
 		// Writes each in-memory inventory back to its file. Entries whose file no longer exists
 		// are skipped by setInventory.
-		for (String iterator : identifiers.keySet()) {
-			setInventory(iterator, identifiers.get(iterator));
+		for (String identifier : identifiers.keySet()) {
+			setInventory(identifier, identifiers.get(identifier));
 		}
 	}
 	
@@ -66,8 +66,8 @@ public class Backpacks {
 		// folder is listed again on every call.
 		boolean exists = false;
 		
-		for (String iterator : get()) {
-			if (iterator.equalsIgnoreCase(identifier)) {
+		for (String existing : get()) {
+			if (existing.equalsIgnoreCase(identifier)) {
 				exists = true;
 			}
 		}
@@ -90,7 +90,7 @@ public class Backpacks {
 			StringBuilder stringBuilder = new StringBuilder();
 			
 			// Each identifier is 10 characters drawn from digits and lowercase letters.
-			for (int iterator = 0; iterator < 10; iterator++) {
+			for (int i = 0; i < 10; i++) {
 				Random random = new Random();
 				stringBuilder.append(characters.charAt(random.nextInt(characters.length())));
 			}
@@ -125,11 +125,11 @@ public class Backpacks {
 		
 		// Only files ending in ".backpack" count, and the identifier is the file name without that
 		// extension.
-		for (File iterator : FOLDER.listFiles()) {
-			String identifier = iterator.getName();
+		for (File file : FOLDER.listFiles()) {
+			String name = file.getName();
 			
-			if (identifier.endsWith(".backpack")) {
-				identifiers.add(FilenameUtils.getBaseName(identifier));
+			if (name.endsWith(".backpack")) {
+				identifiers.add(FilenameUtils.getBaseName(name));
 			}
 		}
 		
