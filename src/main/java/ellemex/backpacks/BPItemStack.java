@@ -58,7 +58,6 @@ public class BPItemStack {
 			ItemMeta itemMeta = itemStack.getItemMeta();
 			if (itemMeta.getLore() == null) return false;
 			List<String> lore = itemMeta.getLore();
-			if (lore == null) return false;
 			String line = lore.get(0);
 			// Fewer than 14 characters leaves nothing after the 13-character prefix.
 			if (line.length() < 14) return false;
